@@ -28,6 +28,7 @@ import taldenia.app.com.gps.Adapter.MyRecyclerView_Alert_Adapter;
 import taldenia.app.com.gps.CostomView.Alert_popup;
 import taldenia.app.com.gps.Data.Alert_Data;
 import taldenia.app.com.gps.Data.Live_Data;
+import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
 
@@ -85,7 +86,7 @@ public class Alert_List_Activity extends AppCompatActivity {
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
         pDialog.show();
-        StringRequest strReq=new StringRequest(Request.Method.POST, "http://gps-tracker.example/api/reportAlarms.php?FromDate="+start_date+"&ToDate="+end_date, new Response.Listener<String>() {
+        StringRequest strReq=new StringRequest(Request.Method.POST, URLs.alert_list + "FromDate="+start_date+"&ToDate="+end_date, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Util.Print("Status "+response);

@@ -44,6 +44,7 @@ import taldenia.app.com.gps.CostomView.SlidingTabLayout;
 import taldenia.app.com.gps.Data.Dashboard;
 import taldenia.app.com.gps.Data.Live_Data;
 import taldenia.app.com.gps.Data.Menu_Item;
+import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
 
@@ -115,11 +116,11 @@ public class HomeActivity extends AppCompatActivity {
                         adapter.tab2.tracking_info.setVisibility(View.GONE);
                     }
                 }
-                if (position == 1) {
+                if (position == 0) {
                     Util.GA_Trackin("Dashboard", "Selected", "Viewed");
-                } else if (position == 2) {
+                } else if (position == 1) {
                     Util.GA_Trackin("Tracking", "Map Selected", "Live tracking Viewed");
-                } else if (position == 3) {
+                } else if (position == 2) {
                     Util.GA_Trackin("Device List", "Device List Selected", "Device List Viewed");
                 }
             }
@@ -171,6 +172,7 @@ public class HomeActivity extends AppCompatActivity {
         if (Util.getFromAlert(HomeActivity.this)) {
             Util.setFromAlert(HomeActivity.this, false);
             Intent intent = new Intent(HomeActivity.this, Alert_List_Activity.class);
+            intent.putExtra("data", live_datas);
             startActivity(intent);
         }
     }
@@ -198,7 +200,7 @@ public class HomeActivity extends AppCompatActivity {
             pDialog.show();
         }
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://gps-api.example/api/deviceStatus.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, URLs.device_status, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Util.Print("Status " + response);
@@ -303,7 +305,7 @@ public class HomeActivity extends AppCompatActivity {
     String res;
 
     public void HitAPILive() {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://gps-api.example/api/live.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, URLs.live, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Util.Print("Live " + response);
@@ -351,21 +353,22 @@ public class HomeActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            if (start) {
-                start = false;
-                if (Util.getFromAlert(HomeActivity.this)) {
-                    Util.setFromAlert(HomeActivity.this, false);
-                    Intent intent = new Intent(HomeActivity.this, Alert_List_Activity.class);
-                    startActivity(intent);
-                }
-            }
-
             if (live_datas == null)
                 live_datas = new ArrayList<>();
             else
                 live_datas.clear();
             for (int i = 0; i < live_datas_temp.size(); i++) {
                 live_datas.add(new Live_Data(live_datas_temp.get(i)));
+            }
+
+            if (start) {
+                start = false;
+                if (Util.getFromAlert(HomeActivity.this)) {
+                    Util.setFromAlert(HomeActivity.this, false);
+                    Intent intent = new Intent(HomeActivity.this, Alert_List_Activity.class);
+                    intent.putExtra("data", live_datas);
+                    startActivity(intent);
+                }
             }
             if (adapter.tab2 != null)
                 if (live_datas != null)
@@ -434,6 +437,12 @@ public class HomeActivity extends AppCompatActivity {
         reports_menu_geo.Heading = "Geofence Report";
         reports_menu_geo.report_index = 4;
         reports.invisiblechilds.add(reports_menu_geo);
+
+        Menu_Item reports_menu_performance = new Menu_Item();
+        reports_menu_performance.type = 1;
+        reports_menu_performance.action = 5;
+        reports_menu_performance.Heading = "Performance Report";
+        reports.invisiblechilds.add(reports_menu_performance);
 
         menu_items.add(reports);
 

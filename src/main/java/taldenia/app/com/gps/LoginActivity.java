@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 import taldenia.app.com.gps.CostomView.Alert_popup;
 import taldenia.app.com.gps.CostomView.Alert_popup_Exit;
+import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
 
@@ -88,7 +89,7 @@ public class LoginActivity extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://tracker-api.example/api/login.php?username=" + Uri.encode(usernameText.getText().toString()) + "&password=" + Uri.encode(passText.getText().toString()), new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, URLs.login + "username=" + Uri.encode(usernameText.getText().toString()) + "&password=" + Uri.encode(passText.getText().toString()), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -137,7 +138,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void HitAPIGCM() {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://tracker-api.example/api/gcmRegister.php?regId=" + Util.getRegistrationID(this), new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, URLs.gcm_register + Util.getRegistrationID(this), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

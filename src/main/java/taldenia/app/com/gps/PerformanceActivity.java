@@ -32,6 +32,7 @@ import taldenia.app.com.gps.CostomView.Alert_popup;
 import taldenia.app.com.gps.CostomView.SlidingTabLayout;
 import taldenia.app.com.gps.Data.Live_Data;
 import taldenia.app.com.gps.Data.Performance_Data;
+import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
 
@@ -208,7 +209,7 @@ public class PerformanceActivity extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://tracker-api.example/api/reportPerformance.php?FromDate=" + start_date_txt + "%2000:00:00&ToDate=" + end_date_txt + "%2023:59:59&DID=" + device_id, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, URLs.report_performance + "FromDate=" + start_date_txt + "%2000:00:00&ToDate=" + end_date_txt + "%2023:59:59&DID=" + device_id, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

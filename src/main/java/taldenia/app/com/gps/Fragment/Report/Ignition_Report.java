@@ -36,6 +36,7 @@ import taldenia.app.com.gps.CostomView.Alert_popup;
 import taldenia.app.com.gps.Data.Ignition_Report_Data;
 import taldenia.app.com.gps.R;
 import taldenia.app.com.gps.ReportActivity;
+import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
 
@@ -196,7 +197,7 @@ public class Ignition_Report extends Fragment {
         pDialog.show();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://tracker.example/api/reportIgnition.php?FromDate="+start_date_txt+"%2000:00:00&ToDate="+end_date_txt+"%2023:59:59&DID=" + device_id,
+                URLs.report_ignition + "FromDate="+start_date_txt+"%2000:00:00&ToDate="+end_date_txt+"%2023:59:59&DID=" + device_id,
                 new Response.Listener<String>() {
 
                     @Override

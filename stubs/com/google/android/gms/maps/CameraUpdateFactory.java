@@ -1,0 +1,15 @@
+/* Stand-in for Google Maps (play-services-maps), which is only served AndroidX-based and needs Google Play
+ * services to render: a plain replacement with just the members this app calls. It keeps state; it draws nothing. */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng, Float.NaN);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for Google Maps (play-services-maps), which is only served AndroidX-based and needs Google Play
+ * services to render: a plain replacement with just the members this app calls. It keeps state; it draws nothing. */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+    /** The drawable the icon was made from. */
+    public final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for Google Maps (play-services-maps), which is only served AndroidX-based and needs Google Play
+ * services to render: a plain replacement with just the members this app calls. It keeps state; it draws nothing. */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
