@@ -225,6 +225,7 @@ public class Alaram_Report extends Fragment {
     public void parseRespons(String response) {
 
         try {
+            alert_datas = null;
 
             // Parsing json array response
             // loop through each json object
