@@ -95,8 +95,11 @@ public class HomeTest extends AppSetup {
     @Test
     public void deviceListTrackShowsTheVehicleOnTheMap() throws Exception {
         HomeActivity home = home();
-        home.pager.setCurrentItem(2);
+        ArrayList<View> tab = new ArrayList<>();
+        home.findViewById(R.id.tabs).findViewsWithText(tab, "Device List", View.FIND_VIEWS_WITH_TEXT);
+        tab.get(0).performClick();
         idle();
+        assertEquals(2, home.pager.getCurrentItem());
         RecyclerView list = (RecyclerView) home.adapter.tab3.getView().findViewById(R.id.device_list);
         assertEquals(5, list.getAdapter().getItemCount());
         View third = row(list, 2);
