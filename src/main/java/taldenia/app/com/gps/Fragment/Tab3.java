@@ -38,7 +38,6 @@ public class Tab3 extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        myRecyclerViewAdapter = null;
         if (homeActivity.live_datas != null) {
             setData();
         }
