@@ -13,12 +13,12 @@ for scope in main test; do
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       if [ -f "$j" ]; then (cd "$out" && jar xf "$j"); fi
     done
-    rm -rf "$out/META-INF"
     if [ $scope = main ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
       res="$res -S $d/res"
       pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
     fi
   done
+  rm -rf "$out/META-INF"
 done
 mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
