@@ -200,6 +200,8 @@ public class PerformanceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pDialog != null)
+            pDialog.dismiss();
     }
 
     public void HitAPI() {
@@ -224,7 +226,7 @@ public class PerformanceActivity extends AppCompatActivity {
                         adapter.graph_performance_report.setGraphData();
                 } else
                     error.setVisibility(View.VISIBLE);
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }, new Response.ErrorListener() {
 
@@ -232,7 +234,7 @@ public class PerformanceActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Util.Print(error.getMessage());
                 new Alert_popup(PerformanceActivity.this, "Somthing wrong, Please try again!", 0).show();
-                pDialog.hide();
+                pDialog.dismiss();
 
             }
         }) {
@@ -270,6 +272,7 @@ public class PerformanceActivity extends AppCompatActivity {
 
             }
         } catch (Exception e) {
+            performance_datas.clear();
             Util.Print("Error  json  " + e.toString());
         }
     }

@@ -71,6 +71,8 @@ public class GeeoFence_Report_Adapter extends RecyclerView.Adapter<GeeoFence_Rep
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(strUri));
 
                 intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+                if (intent.resolveActivity(context.getPackageManager()) == null)
+                    intent.setComponent(null); // no Google Maps app: any map or browser opens the link
 
                 context.startActivity(intent);
             }

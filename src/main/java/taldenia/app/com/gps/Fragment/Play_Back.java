@@ -211,6 +211,13 @@ public class Play_Back extends Fragment implements OnMapReadyCallback {
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(21, 78), 5));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
     public void HitAPI() {
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Loading...");
@@ -231,15 +238,16 @@ public class Play_Back extends Fragment implements OnMapReadyCallback {
                         } else {
                             error.setVisibility(View.VISIBLE);
                         }
-                        pDialog.hide();
+                        pDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 Util.Print(error.getMessage());
-                new Alert_popup(getActivity(), "Somthing wrong, Please try again!", 0).show();
-                pDialog.hide();
+                if (getActivity() != null) // the screen may be gone by now
+                    new Alert_popup(getActivity(), "Somthing wrong, Please try again!", 0).show();
+                pDialog.dismiss();
             }
         }) {
 
@@ -288,6 +296,7 @@ public class Play_Back extends Fragment implements OnMapReadyCallback {
             }
         }catch (Exception e)
         {
+            data = null;
             Util.Print("Error  json  " + e.toString());
         }
 

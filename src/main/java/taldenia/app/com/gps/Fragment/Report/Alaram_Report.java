@@ -167,6 +167,13 @@ public class Alaram_Report extends Fragment {
             HitAPI();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
     public void HitAPI() {
 
         pDialog = new ProgressDialog(getActivity());
@@ -197,14 +204,15 @@ public class Alaram_Report extends Fragment {
 
                 }
 
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Util.Print(error.getMessage());
-                new Alert_popup(getActivity(), "Somthing wrong, Please try again!", 0).show();
-                pDialog.hide();
+                if (getActivity() != null) // the screen may be gone by now
+                    new Alert_popup(getActivity(), "Somthing wrong, Please try again!", 0).show();
+                pDialog.dismiss();
             }
         }) {
 
@@ -256,6 +264,7 @@ public class Alaram_Report extends Fragment {
                 Util.Print("Alert " + alert_datas.size());
             }
         } catch (Exception e) {
+            alert_datas = null;
             Util.Print("Error  json  " + e.toString());
         }
     }

@@ -155,6 +155,14 @@ public class Geofence_Report extends Fragment {
             HitAPI();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
     public void HitAPI(){
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Loading...");
@@ -176,15 +184,16 @@ public class Geofence_Report extends Fragment {
                     error.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 Util.Print(error.getMessage());
-                new Alert_popup(getActivity(),"Somthing wrong, Please try again!",0).show();
-                pDialog.hide();
+                if (getActivity() != null) // the screen may be gone by now
+                    new Alert_popup(getActivity(),"Somthing wrong, Please try again!",0).show();
+                pDialog.dismiss();
             }
         }) {
             @Override
@@ -218,6 +227,7 @@ public class Geofence_Report extends Fragment {
                 }
             }
         } catch (Exception ex) {
+            data = null;
         }
     }
 

@@ -182,6 +182,13 @@ public class Stoppage_Report extends Fragment {
         device_spinner.setAdapter(dataAdapter);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
     public void HitAPI() {
         pDialog = new ProgressDialog(getContext());
         pDialog.setMessage("Loading...");
@@ -205,15 +212,16 @@ public class Stoppage_Report extends Fragment {
                             error.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }
-                        pDialog.hide();
+                        pDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 Util.Print(error.getMessage());
-                new Alert_popup(getActivity(), "Somthing wrong, Please try again!", 0).show();
-                pDialog.hide();
+                if (getActivity() != null) // the screen may be gone by now
+                    new Alert_popup(getActivity(), "Somthing wrong, Please try again!", 0).show();
+                pDialog.dismiss();
             }
         }) {
 
@@ -260,6 +268,7 @@ public class Stoppage_Report extends Fragment {
             }
         }catch (Exception e)
         {
+            data = null;
 
         }
 
