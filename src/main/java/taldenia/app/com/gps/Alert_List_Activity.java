@@ -63,6 +63,13 @@ public class Alert_List_Activity extends AppCompatActivity {
         BindView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
     public void BindView(){
         recyclerView= (RecyclerView) findViewById(R.id.device_list);
         layoutManager=new LinearLayoutManager(this);
@@ -103,13 +110,13 @@ public class Alert_List_Activity extends AppCompatActivity {
                 }catch (Exception e){
 
                 }
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Util.Print(error.getMessage());
-                pDialog.hide();
+                pDialog.dismiss();
                 Alert_popup alert_popup=new Alert_popup(Alert_List_Activity.this,"Unable to connect server, please try again leter!",1);
                 alert_popup.show();
             }
@@ -155,6 +162,7 @@ public class Alert_List_Activity extends AppCompatActivity {
             }
         }catch (Exception e){
             Util.Print("Error  json  "+e.toString());
+            alert_datas=null;
         }
 
 

@@ -63,6 +63,7 @@ public class HomeActivity extends AppCompatActivity {
     public DrawerLayout mDrawerLayout;
     ImageView ic_exit, ic_menu;
     boolean start;
+    boolean paused;
 
     //rv related
     LinearLayoutManager linearLayoutManager;
@@ -162,7 +163,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-
+        paused = false;
         StratTimer();
     }
 
@@ -186,7 +187,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-
+        paused = true;
         if (repeat != null)
             repeat.cancel();
     }
@@ -248,7 +249,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Util.Print(error.getMessage());
                 if (pDialog != null)
-                    pDialog.hide();
+                    pDialog.dismiss();
 
                 if (dashboard == null)
                     new Alert_popup(HomeActivity.this, "Somthing wrong, Please try again!", 1).show();
@@ -273,6 +274,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void StratTimer() {
+        if (paused)
+            return; // onResume starts it again
         if (repeat == null) {
             repeat = new Repeat(8000, 1000);
             repeat.start();
@@ -319,7 +322,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Util.Print(error.getMessage());
                 if (pDialog != null)
-                    pDialog.hide();
+                    pDialog.dismiss();
 
                 if (live_datas == null)
                     new Alert_popup(HomeActivity.this, "Somthing wrong, Please try again!", 1).show();
@@ -378,7 +381,7 @@ public class HomeActivity extends AppCompatActivity {
                     adapter.tab3.setData();
 
             if (pDialog != null)
-                pDialog.hide();
+                pDialog.dismiss();
 
             StratTimer();
 
@@ -478,6 +481,8 @@ public class HomeActivity extends AppCompatActivity {
         super.onDestroy();
         if (repeat != null)
             repeat.cancel();
+        if (pDialog != null)
+            pDialog.dismiss();
     }
 
     public void LogoutAlert() {
@@ -488,9 +493,9 @@ public class HomeActivity extends AppCompatActivity {
 
         try {
             JSONArray jsonArray = new JSONArray(response);
+            live_datas_temp = new ArrayList<>();
             Util.Print("LIve data count " + jsonArray.length());
             if (jsonArray != null && jsonArray.length() > 0) {
-                live_datas_temp = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObj = jsonArray.getJSONObject(i);
                     Live_Data device_data = new Live_Data();
@@ -573,7 +578,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public List<Address> getStringFromLocation(double lat, double lng) throws IOException, JSONException {
         Util.Print("addresses  lat " + lat + " " + lng);
-        String ADDRESS = String.format(Locale.ENGLISH, "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getCountry(), lat, lng);
+        String ADDRESS = String.format(Locale.ENGLISH, "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getLanguage(), lat, lng);
         URL url = new URL(ADDRESS);
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
         con.setReadTimeout(45000);

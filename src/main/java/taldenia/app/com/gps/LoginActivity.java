@@ -3,7 +3,6 @@ package taldenia.app.com.gps;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -44,6 +43,13 @@ public class LoginActivity extends AppCompatActivity {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
 
     @Override
     public void onBackPressed() {
@@ -89,14 +95,13 @@ public class LoginActivity extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, URLs.login + "username=" + Uri.encode(usernameText.getText().toString()) + "&password=" + Uri.encode(passText.getText().toString()), new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, URLs.login, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 Util.Print("Login   " + response.toString());
                 parseResponse(response);
-                Util.GA_Trackin("Login", "Logged In", "Login sucessfull");
-                pDialog.hide();
+                pDialog.dismiss();
 
             }
         }, new Response.ErrorListener() {
@@ -104,9 +109,17 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 new Alert_popup(LoginActivity.this, "Somthing wrong, Please try again!", 0).show();
-                pDialog.hide();
+                pDialog.dismiss();
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("username", usernameText.getText().toString());
+                params.put("password", passText.getText().toString());
+                return params;
+            }
+        };
 
         Util.setTimeOut(strReq);
         AppController.getInstance().addToRequestQueue(strReq, "string_req");
@@ -118,6 +131,7 @@ public class LoginActivity extends AppCompatActivity {
             JSONObject jsonObject = jsonObject_main.getJSONObject(0);
             if (jsonObject.getString("success").equals("true")) {
                 Toast.makeText(this, "Login Success", Toast.LENGTH_LONG).show();
+                Util.GA_Trackin("Login", "Logged In", "Login sucessfull");
                 Util.setEmail(this, jsonObject.getString("email"));
                 Util.setSessionId(this, jsonObject.getInt("sessionId"));
                 Util.setName(this, jsonObject.getString("name"));

@@ -62,8 +62,10 @@ public abstract class AppSetup {
 
     /** Logs in at the back-end and stores the session as LoginActivity does. */
     void login(String username, String password) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(URLs.login + "username=" + username + "&password=" + password).openConnection();
+        HttpURLConnection con = (HttpURLConnection) new URL(URLs.login).openConnection();
         con.setRequestMethod("POST");
+        con.setDoOutput(true);
+        con.getOutputStream().write(("username=" + username + "&password=" + password).getBytes());
         JSONObject answer = new JSONArray(Util.readStream(con.getInputStream())).getJSONObject(0);
         Util.setSessionId(app, answer.getInt("sessionId"));
         Util.setID(app, answer.getString("id"));

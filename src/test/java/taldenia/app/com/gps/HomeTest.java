@@ -16,12 +16,15 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import taldenia.app.com.gps.Data.Dashboard;
 import taldenia.app.com.gps.Data.Live_Data;
 import taldenia.app.com.gps.Fragment.Tab2;
 import taldenia.app.com.gps.Utils.Util;
@@ -60,6 +63,23 @@ public class HomeTest extends AppSetup {
         assertEquals(1, home.pager.getCurrentItem());
         assertEquals(2, map(home.adapter.tab2).markers.size());
         assertTrue(markers(home.adapter.tab2).keySet().containsAll(java.util.Arrays.asList("MH31 AB 1234", "MH31 CD 5678")));
+    }
+
+    @Test
+    public void pollingWaitsWhilePausedEvenWhenAnAnswerArrivesAndGoesOnWhenResumed() throws Exception {
+        login("demo", "demo123");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity home = controller.get();
+        waitFor(() -> home.live_datas != null);
+        controller.pause();
+        final Dashboard before = home.dashboard;
+        home.HitAPIStatus(); // a request still on its way when the screen paused
+        waitFor(() -> home.dashboard != before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(home.show_dialog); // the 8 s timer did not run
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertFalse(home.show_dialog);
     }
 
     @Test

@@ -130,6 +130,7 @@ public class Menu_Adapter extends RecyclerView.Adapter {
 
                 } else {
                     headerViewHolder.arrow.setImageResource(R.drawable.downarrow);
+                    headerViewHolder.arrow.setVisibility(View.VISIBLE);
                 }
 
                 headerViewHolder.view.setId(position);

@@ -70,7 +70,7 @@ public class Tab2 extends Fragment implements OnMapReadyCallback {
         normal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mMap.getMapType() != GoogleMap.MAP_TYPE_NORMAL){
+                if(mMap != null && mMap.getMapType() != GoogleMap.MAP_TYPE_NORMAL){
                     mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     normal.setBackgroundResource(R.drawable.left_selected);
                     statellite.setBackgroundResource(R.drawable.right_normal);
@@ -80,7 +80,7 @@ public class Tab2 extends Fragment implements OnMapReadyCallback {
         statellite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE) {
+                if(mMap != null && mMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     normal.setBackgroundResource(R.drawable.left_normal);
                     statellite.setBackgroundResource(R.drawable.right_selected);
@@ -122,7 +122,7 @@ public class Tab2 extends Fragment implements OnMapReadyCallback {
                 View v = homeActivity.getLayoutInflater().inflate(R.layout.map_info, null);
                 ListItemViewHolder viewHolder = new ListItemViewHolder(v);
                 for(int i=0;i<map_datas.size();i++) {
-                    if (map_datas.get(i).live_data.name.equals(arg0.getTitle())) {
+                    if (map_datas.get(i).marker.equals(arg0)) {
                         Live_Data model = map_datas.get(i).live_data;
                         viewHolder.device_name.setText(model.name);
                         viewHolder.speed.setText(new DecimalFormat("##.##").format(model.speed) + " Km");
@@ -464,6 +464,7 @@ public class Tab2 extends Fragment implements OnMapReadyCallback {
                         speed.setText(new DecimalFormat("##.##").format(model.speed) + " Km");
                         address.setText(model.address);
                         time_stamp.setText(model.fixTime);
+                        status.setText(model.status);
                         tracking_info.setVisibility(View.VISIBLE);
                     }
                 } else {

@@ -38,6 +38,7 @@ public class Tab3 extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
+        myRecyclerViewAdapter = null; // a new view needs the adapter set on it again
         if (homeActivity.live_datas != null) {
             setData();
         }

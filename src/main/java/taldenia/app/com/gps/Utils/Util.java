@@ -213,7 +213,7 @@ public class Util {
                 .setLabel(Lable).build());
     }
 
-    public static String readStream(InputStream in) {
+    public static String readStream(InputStream in) throws IOException {
         StringBuilder sb=new StringBuilder();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             String nextLine="";
@@ -222,6 +222,7 @@ public class Util {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return Html.fromHtml(sb.toString()).toString();
     }
