@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -34,13 +35,19 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import backend.TrackingServer;
 import taldenia.app.com.gps.Adapter.Menu_Adapter;
 import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 
-/** Runs the app in Robolectric against the stand-in back-end, reached through the proxy setting. */
+/**
+ * Runs the app in Robolectric against the stand-in back-end, reached through the proxy setting over TLS.
+ * Conscrypt stays off: the JDK's own TLS, which the app's HttpsURLConnection uses here, can't start beside it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppSetup {
     static TrackingServer server;
     Application app;
@@ -49,8 +56,11 @@ public abstract class AppSetup {
     public static void startBackend() throws Exception {
         if (server == null)
             server = TrackingServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.sslContext().getSocketFactory());
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+        }
     }
 
     @Before

@@ -69,7 +69,7 @@ public class LoginTest extends AppSetup {
     @Test
     public void serverDownShowsPopup() throws Exception {
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         closed.close();
         try {
             logIn("demo", "demo123");
@@ -78,7 +78,7 @@ public class LoginTest extends AppSetup {
             assertEquals("Somthing wrong, Please try again!", popupMessage());
             assertEquals(0, Util.getSessionId(app));
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("https.proxyPort", String.valueOf(server.port()));
         }
     }
 

@@ -5,65 +5,65 @@ public class URLs {
     /**
      * GCM Registration Id
      */
-    public static final String gcm_register = "http://tracking.example/api/gcmRegister.php?regId=";
+    public static final String gcm_register = "https://tracking.example/api/gcmRegister.php?regId=";
 
     /**
      * Login API
      */
-    public static final String login =  "http://tracking.example/api/login.php?";
+    public static final String login =  "https://tracking.example/api/login.php?";
 
 
     /**
      * Device List API
      */
-    public static final String device_list =  "http://tracking.example/api/device.php";
+    public static final String device_list =  "https://tracking.example/api/device.php";
 
     /**
      * Alert List API
      */
-    public static final String alert_list =  "http://tracking.example/api/reportAlarms.php?";
+    public static final String alert_list =  "https://tracking.example/api/reportAlarms.php?";
 
     /**
      * Live Data API
      */
-    public static final String live =  "http://tracking.example/api/live.php";
+    public static final String live =  "https://tracking.example/api/live.php";
 
     /**
      * Report Stoppage API
      */
 
-    public static final String report_stoppage =  "http://tracking.example/api/reportStoppage.php?";
+    public static final String report_stoppage =  "https://tracking.example/api/reportStoppage.php?";
 
     /**
      * Report Performance API
      */
 
-    public static final String report_performance =  "http://tracking.example/api/reportPerformance.php?";
+    public static final String report_performance =  "https://tracking.example/api/reportPerformance.php?";
 
 
     /**
      * Report Ignition API
      */
-    public static final String report_ignition =  "http://tracking.example/api/reportIgnition.php?";
+    public static final String report_ignition =  "https://tracking.example/api/reportIgnition.php?";
 
     /**
      * Report Daily Distance API
      */
-    public static final String report_daily_by_device =  "http://tracking.example/api/reportDailyDistance.php?";
+    public static final String report_daily_by_device =  "https://tracking.example/api/reportDailyDistance.php?";
     /**
      * Report Geofence API
      */
-    public static final String report_geofence =  "http://tracking.example/api/reportGeofence.php?";
+    public static final String report_geofence =  "https://tracking.example/api/reportGeofence.php?";
 
     /**
      * Playback API
      */
-    public static final String playback =  "http://tracking.example/api/playback.php?";
+    public static final String playback =  "https://tracking.example/api/playback.php?";
 
     /**
      * Devices Status API
      */
-    public static final String device_status =  "http://tracking.example/api/deviceStatus.php";
+    public static final String device_status =  "https://tracking.example/api/deviceStatus.php";
 
 
 
