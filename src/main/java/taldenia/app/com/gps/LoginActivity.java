@@ -131,11 +131,11 @@ public class LoginActivity extends AppCompatActivity {
             JSONObject jsonObject = jsonObject_main.getJSONObject(0);
             if (jsonObject.getString("success").equals("true")) {
                 Toast.makeText(this, "Login Success", Toast.LENGTH_LONG).show();
-                Util.GA_Trackin("Login", "Logged In", "Login sucessfull");
                 Util.setEmail(this, jsonObject.getString("email"));
                 Util.setSessionId(this, jsonObject.getInt("sessionId"));
                 Util.setName(this, jsonObject.getString("name"));
                 Util.setID(this, jsonObject.getString("id"));
+                Util.GA_Trackin("Login", "Logged In", "Login sucessfull");
 
                 HitAPIGCM();
 
