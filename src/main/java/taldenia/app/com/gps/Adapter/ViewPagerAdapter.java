@@ -18,11 +18,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     HomeActivity homeActivity;
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
-    public ViewPagerAdapter(HomeActivity homeActivity,FragmentManager fm,CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter(HomeActivity homeActivity,FragmentManager fm,CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.homeActivity=homeActivity;
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
 

@@ -17,11 +17,11 @@ public class ViewPagerAdapter_Performance extends FragmentStatePagerAdapter {
 
     PerformanceActivity performanceActivity;
 
-    public ViewPagerAdapter_Performance(PerformanceActivity performanceActivity, FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter_Performance(PerformanceActivity performanceActivity, FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.performanceActivity = performanceActivity;
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     @Override

@@ -22,13 +22,13 @@ public class ViewPagerAdapter_Report extends FragmentStatePagerAdapter {
     public Alaram_Report report4;
     public Geofence_Report report5;
 
-    ReportActivity homeActivity;
+    ReportActivity reportActivity;
 
-    public ViewPagerAdapter_Report(ReportActivity homeActivity, FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter_Report(ReportActivity reportActivity, FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
-        this.homeActivity = homeActivity;
+        this.reportActivity = reportActivity;
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     @Override

@@ -99,8 +99,8 @@ public class Tab2 extends Fragment implements OnMapReadyCallback {
         if(homeActivity.live_datas != null) {
             setData();
         }else{
-            LatLng sydney = new LatLng(21, 78);
-            focusMap(sydney, 5);
+            LatLng latLng = new LatLng(21, 78);
+            focusMap(latLng, 5);
         }
 
 
@@ -451,14 +451,14 @@ public class Tab2 extends Fragment implements OnMapReadyCallback {
                     Map_Data map_data1 = new Map_Data();
                     map_data1.live_data = homeActivity.live_datas.get(i);
                     map_data1.markerOptions = new MarkerOptions();
-                    LatLng sydney = new LatLng(Double.parseDouble(homeActivity.live_datas.get(i).latitude), Double.parseDouble(homeActivity.live_datas.get(i).longitude));
-                    map_data1.markerOptions.position(sydney);
+                    LatLng latLng = new LatLng(Double.parseDouble(homeActivity.live_datas.get(i).latitude), Double.parseDouble(homeActivity.live_datas.get(i).longitude));
+                    map_data1.markerOptions.position(latLng);
                     map_data1.markerOptions.icon(icon);
                     map_data1.markerOptions.title(homeActivity.live_datas.get(i).name);
                     map_data1.marker = mMap.addMarker(map_data1.markerOptions);
                     map_datas.add(map_data1);
                     if(device_id != null && device_id.equals(map_data1.live_data.deviceId)) {
-                        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                         Live_Data model = map_data1.live_data;
                         device_name.setText(model.name);
                         speed.setText(new DecimalFormat("##.##").format(model.speed) + " Km");
@@ -468,13 +468,13 @@ public class Tab2 extends Fragment implements OnMapReadyCallback {
                         tracking_info.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    LatLng sydney = new LatLng(Double.parseDouble(homeActivity.live_datas.get(i).latitude), Double.parseDouble(homeActivity.live_datas.get(i).longitude));
+                    LatLng latLng = new LatLng(Double.parseDouble(homeActivity.live_datas.get(i).latitude), Double.parseDouble(homeActivity.live_datas.get(i).longitude));
                     map_data.live_data = homeActivity.live_datas.get(i);
-                    map_data.marker.setPosition(sydney);
+                    map_data.marker.setPosition(latLng);
                     map_data.marker.setIcon(icon);
                     map_datas.set(pos, map_data);
                     if(device_id != null && device_id.equals(map_data.live_data.deviceId)) {
-                        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                         Live_Data model = map_data.live_data;
                         device_name.setText(model.name);
                         speed.setText(new DecimalFormat("##.##").format(model.speed) + " Km");
