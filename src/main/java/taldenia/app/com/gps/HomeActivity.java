@@ -521,8 +521,7 @@ public class HomeActivity extends AppCompatActivity {
 
                         if (addresses.size() > 0) {
                             Util.Print("Address geocoder:" + addresses.toString());
-                            String addresse = addresses.get(0).getAddressLine(0);
-                            device_data.address = addresse;
+                            device_data.address = addresses.get(0).getAddressLine(0);
                         } else {
                             List<Address> addresses1 = getStringFromLocation(jsonObj.getDouble("latitude"), jsonObj.getDouble("longitude"));
                             Util.Print("Address read for before:" + addresses1.toString());

@@ -87,7 +87,6 @@ public class Tab2 extends Fragment implements OnMapReadyCallback {
                 }
             }
         });
-        normal.onBeginBatchEdit();
     }
 
 
@@ -379,7 +378,6 @@ public class Tab2 extends Fragment implements OnMapReadyCallback {
 
     public void sortData(String sort){
         this.sort = sort;
-        map_datas = null;
         map_datas = new ArrayList<>();
         mMap.clear();
         setData();

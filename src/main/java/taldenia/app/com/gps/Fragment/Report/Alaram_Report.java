@@ -244,7 +244,7 @@ public class Alaram_Report extends Fragment {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Alert_Data device_data = new Alert_Data();
 
                     device_data.alarm = jsonObject.getString("alarm");

@@ -119,8 +119,8 @@ public class Geofence_Report extends Fragment {
             @Override
             public void onClick(View v) {
                 Calendar start_temp = Calendar.getInstance();
-                Calendar end_temp = Calendar.getInstance();;
-                Calendar today_temp = Calendar.getInstance();;
+                Calendar end_temp = Calendar.getInstance();
+                Calendar today_temp = Calendar.getInstance();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     start_temp.setTime(dateFormat.parse(start_date_txt));
