@@ -28,6 +28,7 @@ import taldenia.app.com.gps.Adapter.MyRecyclerView_Alert_Adapter;
 import taldenia.app.com.gps.CostomView.Alert_popup;
 import taldenia.app.com.gps.Data.Alert_Data;
 import taldenia.app.com.gps.Data.Live_Data;
+import taldenia.app.com.gps.Utils.Constant;
 import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
@@ -131,7 +132,7 @@ public class Alert_List_Activity extends AppCompatActivity {
             }
         };
         Util.setTimeOut(strReq);
-        AppController.getInstance().addToRequestQueue(strReq,"string_req");
+        AppController.getInstance().addToRequestQueue(strReq,Constant.String_text);
     }
 
     public void parseRespons(String data){

@@ -44,6 +44,7 @@ import taldenia.app.com.gps.CostomView.SlidingTabLayout;
 import taldenia.app.com.gps.Data.Dashboard;
 import taldenia.app.com.gps.Data.Live_Data;
 import taldenia.app.com.gps.Data.Menu_Item;
+import taldenia.app.com.gps.Utils.Constant;
 import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
@@ -270,7 +271,7 @@ public class HomeActivity extends AppCompatActivity {
 
         Util.setTimeOut(strReq);
 
-        AppController.getInstance().addToRequestQueue(strReq, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, Constant.String_text);
     }
 
     public void StratTimer() {
@@ -343,7 +344,7 @@ public class HomeActivity extends AppCompatActivity {
 
         Util.setTimeOut(strReq);
 
-        AppController.getInstance().addToRequestQueue(strReq, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, Constant.String_text);
     }
 
     public void onClick(View v) {

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 
 import taldenia.app.com.gps.CostomView.Alert_popup;
 import taldenia.app.com.gps.CostomView.Alert_popup_Exit;
+import taldenia.app.com.gps.Utils.Constant;
 import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
@@ -122,7 +123,7 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         Util.setTimeOut(strReq);
-        AppController.getInstance().addToRequestQueue(strReq, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, Constant.String_text);
     }
 
     public void parseResponse(String response) {
@@ -175,6 +176,6 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
         Util.setTimeOut(strReq);
-        AppController.getInstance().addToRequestQueue(strReq, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, Constant.String_text);
     }
 }

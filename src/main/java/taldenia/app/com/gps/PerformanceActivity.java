@@ -32,6 +32,7 @@ import taldenia.app.com.gps.CostomView.Alert_popup;
 import taldenia.app.com.gps.CostomView.SlidingTabLayout;
 import taldenia.app.com.gps.Data.Live_Data;
 import taldenia.app.com.gps.Data.Performance_Data;
+import taldenia.app.com.gps.Utils.Constant;
 import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
@@ -248,7 +249,7 @@ public class PerformanceActivity extends AppCompatActivity {
             }
         };
         Util.setTimeOut(strReq);
-        AppController.getInstance().addToRequestQueue(strReq, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, Constant.String_text);
     }
 
     public void parseRespons(String response) {

@@ -34,7 +34,7 @@ public class Menu_Adapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return (menuList.get(position).type==0)?HEADER:CHILD;
+        return (menuList.get(position).type==HEADER)?HEADER:CHILD;
     }
 
     @Override

@@ -43,6 +43,7 @@ import taldenia.app.com.gps.Data.PlayBackMap_Data;
 import taldenia.app.com.gps.Data.Playback_Data;
 import taldenia.app.com.gps.Playback_Activity;
 import taldenia.app.com.gps.R;
+import taldenia.app.com.gps.Utils.Constant;
 import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
@@ -266,7 +267,7 @@ public class Play_Back extends Fragment implements OnMapReadyCallback {
 
         // Adding request to request queue
         Util.setTimeOut(strReq);
-        AppController.getInstance().addToRequestQueue(strReq, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, Constant.String_text);
     }
 
     public void parseResponse(String response)

@@ -36,6 +36,7 @@ import taldenia.app.com.gps.CostomView.Alert_popup;
 import taldenia.app.com.gps.Data.Report_Device;
 import taldenia.app.com.gps.R;
 import taldenia.app.com.gps.ReportActivity;
+import taldenia.app.com.gps.Utils.Constant;
 import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
@@ -168,7 +169,7 @@ public class Daily_Distance_Report extends Fragment {
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
         pDialog.show();
-        Util.Print("URL http://tracking-api.example/api/reportDailyDistance.php?FromDate=" + start_date_txt + "&ToDate=" + end_date_txt  + "&DID=" + device_id);
+        Util.Print("URL " + URLs.report_daily_by_device + "FromDate=" + start_date_txt + "&ToDate=" + end_date_txt  + "&DID=" + device_id);
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 URLs.report_daily_by_device + "FromDate=" + start_date_txt + "%2000:00:00&ToDate=" + end_date_txt  + "%2023:59:59&DID=" + device_id, new Response.Listener < String > () {
 
@@ -206,7 +207,7 @@ public class Daily_Distance_Report extends Fragment {
             }
         };
         Util.setTimeOut(strReq);
-        AppController.getInstance().addToRequestQueue(strReq, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, Constant.String_text);
     }
 
     public void parseResponse(String response) {

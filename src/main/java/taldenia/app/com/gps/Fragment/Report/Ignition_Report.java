@@ -36,6 +36,7 @@ import taldenia.app.com.gps.CostomView.Alert_popup;
 import taldenia.app.com.gps.Data.Ignition_Report_Data;
 import taldenia.app.com.gps.R;
 import taldenia.app.com.gps.ReportActivity;
+import taldenia.app.com.gps.Utils.Constant;
 import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
@@ -249,7 +250,7 @@ public class Ignition_Report extends Fragment {
 
         // Adding request to request queue
         Util.setTimeOut(strReq);
-        AppController.getInstance().addToRequestQueue(strReq, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, Constant.String_text);
     }
 
     public void parseResponse(String response)

@@ -36,6 +36,7 @@ import taldenia.app.com.gps.CostomView.Alert_popup;
 import taldenia.app.com.gps.Data.Stoppage_Report_Data;
 import taldenia.app.com.gps.R;
 import taldenia.app.com.gps.ReportActivity;
+import taldenia.app.com.gps.Utils.Constant;
 import taldenia.app.com.gps.Utils.URLs;
 import taldenia.app.com.gps.Utils.Util;
 import taldenia.app.com.gps.app.AppController;
@@ -240,7 +241,7 @@ public class Stoppage_Report extends Fragment {
 
         // Adding request to request queue
         Util.setTimeOut(strReq);
-        AppController.getInstance().addToRequestQueue(strReq, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, Constant.String_text);
     }
 
     public void parseResponse(String response)
